@@ -34,7 +34,7 @@ public class RecordActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record);
-        String[] split = getIntent().getStringExtra("korean").split("~");
+        String[] split = getIntent().getStringExtra("korean").split("~", -1);
         ((TextView) findViewById(R.id.tvPhrase)).setText(split[0]);
         ((TextView) findViewById(R.id.tvPin)).setText(split[1]);
         recordButton = (Button) findViewById(R.id.btnRecord);

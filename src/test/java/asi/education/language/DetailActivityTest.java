@@ -12,14 +12,18 @@ import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import asi.education.language.adapter.PhraseAdapter;
 import asi.education.language.learnchinese.R;
 import asi.education.language.support.Settings;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -151,6 +155,28 @@ public class DetailActivityTest {
         row(0).findViewById(R.id.imgView).performClick();
         assertEquals(R.drawable.ic_fav, favIcon(0));
         assertEquals("[]", new Settings(RuntimeEnvironment.getApplication()).getFavorite());
+    }
+
+    @Test
+    public void rowsShowOnlyTheirOwnFavouriteAndTitleAndNeedNoTitle() {
+        Context context = RuntimeEnvironment.getApplication();
+        PhraseAdapter adapter = new PhraseAdapter(context, new ArrayList<>(Arrays.asList(
+                "你好~nǐ hǎo~Hello", "你好~nǐ hǎo~Hi", "谢谢~xiè xie", "再见~")));
+        FrameLayout parent = new FrameLayout(context);
+        View view = adapter.getView(0, null, parent);
+        ImageView fav = view.findViewById(R.id.imgView);
+        fav.performClick();
+        view = adapter.getView(1, view, parent);
+        assertEquals(R.drawable.ic_fav, shadowOf(fav.getDrawable()).getCreatedFromResId());
+        view = adapter.getView(2, view, parent);
+        assertEquals("", text(view, R.id.tvTitle));
+        assertEquals(View.VISIBLE, visibility(view, R.id.tvKo));
+        view = adapter.getView(3, view, parent);
+        assertEquals(View.GONE, visibility(view, R.id.tvPin));
+        view.findViewById(R.id.imgRecord).performClick();
+        Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, record).setup().get();
+        assertEquals("再见", ((TextView) activity.findViewById(R.id.tvPhrase)).getText().toString());
     }
 
     @Test

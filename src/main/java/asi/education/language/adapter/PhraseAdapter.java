@@ -137,7 +137,7 @@ public class PhraseAdapter extends ArrayAdapter<String> {
                 infoLayout.setVisibility(View.GONE);
             }
             // Entries are "~"-separated: [0] phrase, [1] pinyin (may be empty), [2] title
-            String[] split = s.split("~");
+            String[] split = s.split("~", -1);
             indexView.setText(position + ". ");
             try {
                 if (!TextUtils.isEmpty(filterText)) {
@@ -146,6 +146,7 @@ public class PhraseAdapter extends ArrayAdapter<String> {
                     titleView.setText(split[2]);
                 }
             } catch (Exception e) {
+                titleView.setText("");
                 System.out.println("Exception " + s);
             }
             // split[1] is read outside the try, so every entry needs at least one "~".
@@ -158,14 +159,14 @@ public class PhraseAdapter extends ArrayAdapter<String> {
                 pinView.setVisibility(View.GONE);
             }
             // The phrase line is hidden when it repeats the title, avoiding the same text twice.
-            if (split[0].equals(split[2])) {
+            if (split.length > 2 && split[0].equals(split[2])) {
                 koView.setVisibility(View.GONE);
             } else {
                 koView.setVisibility(View.VISIBLE);
             }
             koView.setText(split[0]);
-            // Favorites are checked here against the first field only.
-            if (AppUtils.isInList(split[0], favorites)) {
+            // Favorites hold whole entries, as the favorite click stores them.
+            if (AppUtils.isInList(s, favorites)) {
                 favIcon.setImageResource(R.drawable.ic_fav_active);
             } else {
                 favIcon.setImageResource(R.drawable.ic_fav);

@@ -27,16 +27,7 @@ public class AppUtils {
         return ContextCompat.getColor(context, colorId);
     }
 
-    /**
-     * True when the list holds s itself or an entry whose first "~" field is s, so a whole entry
-     * and its phrase alone both find a stored favorite.
-     */
     public static boolean isInList(String s, List<String> list) {
-        for (String item : list) {
-            if (item.equals(s) || item.split("~")[0].equals(s)) {
-                return true;
-            }
-        }
-        return false;
+        return list.contains(s);
     }
 }
