@@ -37,8 +37,8 @@ public class RecordActivity extends Activity implements View.OnClickListener {
         String[] split = getIntent().getStringExtra("korean").split("~", -1);
         ((TextView) findViewById(R.id.tvPhrase)).setText(split[0]);
         ((TextView) findViewById(R.id.tvPin)).setText(split[1]);
-        recordButton = (Button) findViewById(R.id.btnRecord);
-        playButton = (Button) findViewById(R.id.btnPlay);
+        recordButton = findViewById(R.id.btnRecord);
+        playButton = findViewById(R.id.btnPlay);
         recordButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
         recording = new File(getCacheDir(), "recording.3gp");

@@ -134,10 +134,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
             this.context = context;
             this.listener = listener;
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            pinView = (TextView) itemView.findViewById(R.id.tvPin);
-            koView = (TextView) itemView.findViewById(R.id.tvKo);
-            iconView = (ImageView) itemView.findViewById(R.id.imgView);
+            titleView = itemView.findViewById(R.id.tvTitle);
+            pinView = itemView.findViewById(R.id.tvPin);
+            koView = itemView.findViewById(R.id.tvKo);
+            iconView = itemView.findViewById(R.id.imgView);
             // The context must be an Activity or this cast throws.
             Activity activity = (Activity) context;
             int heightUnit = AppUtils.getScreenHeight(activity);

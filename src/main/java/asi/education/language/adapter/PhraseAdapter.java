@@ -103,18 +103,18 @@ public class PhraseAdapter extends ArrayAdapter<String> {
             this.context = context;
             this.listener = listener;
             this.itemView = itemView;
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            pinView = (TextView) itemView.findViewById(R.id.tvPin);
-            koView = (TextView) itemView.findViewById(R.id.tvKo);
-            indexView = (TextView) itemView.findViewById(R.id.tvIndex);
-            favIcon = (ImageView) itemView.findViewById(R.id.imgView);
+            titleView = itemView.findViewById(R.id.tvTitle);
+            pinView = itemView.findViewById(R.id.tvPin);
+            koView = itemView.findViewById(R.id.tvKo);
+            indexView = itemView.findViewById(R.id.tvIndex);
+            favIcon = itemView.findViewById(R.id.imgView);
             // MULTIPLY tints the favorite icon's drawable red for every state it is given later.
             favIcon.setColorFilter(ContextCompat.getColor(context, R.color.red), PorterDuff.Mode.MULTIPLY);
-            recordIcon = (ImageView) itemView.findViewById(R.id.imgRecord);
-            playIcon = (ImageView) itemView.findViewById(R.id.imgPlay);
-            copyIcon = (ImageView) itemView.findViewById(R.id.imgCopy);
-            infoLayout = (LinearLayout) itemView.findViewById(R.id.llInfo);
-            courseLayout = (LinearLayout) itemView.findViewById(R.id.rlCourse);
+            recordIcon = itemView.findViewById(R.id.imgRecord);
+            playIcon = itemView.findViewById(R.id.imgPlay);
+            copyIcon = itemView.findViewById(R.id.imgCopy);
+            infoLayout = itemView.findViewById(R.id.llInfo);
+            courseLayout = itemView.findViewById(R.id.rlCourse);
             itemView.setOnClickListener(this);
             favIcon.setOnClickListener(this);
             recordIcon.setOnClickListener(this);
