@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
@@ -240,8 +241,7 @@ public class PhraseAdapter extends ArrayAdapter<String> {
                 // Size -1 keeps the view's own text size; the single empty state set applies the
                 // colour in every state.
                 TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, -1, colorStateList, null);
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannable.setSpan(highlightSpan, startPos, endPos, 33);
+                spannable.setSpan(highlightSpan, startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannable);
             } catch (Exception e) {
                 textView.setText(content);

@@ -48,8 +48,8 @@ public class DesEncrypter {
 			// Encrypt the cleartext
 	        byte[] plainText = text.getBytes("UTF8");
 	        byte[] cipherText = cipher.doFinal(plainText);
-	        // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-	        return new String(Base64.encodeToString(cipherText, 0));
+	        // Base64.DEFAULT inserts line breaks into long output.
+	        return Base64.encodeToString(cipherText, Base64.DEFAULT);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any failure, including a null text, yields null instead of an exception.
