@@ -195,7 +195,6 @@ public class PhraseAdapter extends ArrayAdapter<String> {
                     Toast.makeText(PhraseAdapter.this.context, "Copy to clipboard", Toast.LENGTH_SHORT).show();
                     break;
                 case R.id.imgView:
-                    String[] split = phrase.split("~");
                     if (!AppUtils.isInList(phrase, favorites)) {
                         favIcon.setImageResource(R.drawable.ic_fav_active);
                         favorites.add(phrase);
