@@ -62,8 +62,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
     }
 
-    private void bindItem(BaseCategoryHolder viewHolder, String item1, String item2, int iconId) {
-        viewHolder.bind(item1, item2, iconId);
+    private void bindItem(BaseCategoryHolder viewHolder, String title, String subtitle, int iconId) {
+        viewHolder.bind(title, subtitle, iconId);
     }
 
     @Override
@@ -96,11 +96,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        String item1 = titles.get(position);
+        String title = titles.get(position);
         // subtitles must be at least as long as titles.
-        String item2 = subtitles.get(position);
+        String subtitle = subtitles.get(position);
         // The cast holds because onCreateViewHolder only ever creates CategoryHolder.
-        bindItem((CategoryHolder) holder, item1, item2, iconIds[position]);
+        bindItem((CategoryHolder) holder, title, subtitle, iconIds[position]);
     }
 
     public void setListener(OnCategoryClickListener l) {
@@ -111,7 +111,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         /**
          * Called with the row's title and subtitle, in that order.
          */
-        void onItemClick(String korean, String vienamese);
+        void onItemClick(String title, String subtitle);
     }
 
     public class CategoryHolder extends BaseCategoryHolder {
@@ -122,13 +122,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public class BaseCategoryHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         protected Context context;
-        protected String phrase;
+        protected String title;
         protected TextView titleView;
         protected TextView pinView;
         protected TextView koView;
         protected OnCategoryClickListener listener;
         protected ImageView iconView;
-        protected String translation;
+        protected String subtitle;
 
         public BaseCategoryHolder(Context context, View itemView, OnCategoryClickListener listener) {
             super(itemView);
@@ -157,19 +157,19 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         /**
-         * item2 is not displayed; it is kept only to pass to the listener.
+         * subtitle is not displayed; it is kept only to pass to the listener.
          */
-        public void bind(String item1, String item2, int resId) {
-            translation = item2;
-            phrase = item1;
-            titleView.setText(item1);
+        public void bind(String title, String subtitle, int resId) {
+            this.subtitle = subtitle;
+            this.title = title;
+            titleView.setText(title);
             iconView.setImageResource(resId);
         }
 
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(phrase, translation);
+                listener.onItemClick(title, subtitle);
             }
         }
     }

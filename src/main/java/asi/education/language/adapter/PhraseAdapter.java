@@ -290,7 +290,7 @@ public class PhraseAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         PhraseViewHolder holder;
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
@@ -303,8 +303,8 @@ public class PhraseAdapter extends ArrayAdapter<String> {
         } else {
             holder = (PhraseViewHolder) view.getTag();
         }
-        // i + 1 so the row numbers shown start at 1.
-        bindHolder(holder, phrases.get(i), i + 1);
+        // position + 1 so the row numbers shown start at 1.
+        bindHolder(holder, phrases.get(position), position + 1);
         return view;
     }
 }
